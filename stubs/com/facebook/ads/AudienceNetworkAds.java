@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (not served by any registry here): the members
+ * the app calls, no more. Every ad load ends in a no-fill error, delivered on the main looper as
+ * the SDK would; nothing is ever shown.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class AudienceNetworkAds {
+
+    public static void initialize(Context context) {
+    }
+}

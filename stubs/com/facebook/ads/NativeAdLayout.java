@@ -1,0 +1,17 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (not served by any registry here): the members
+ * the app calls, no more. Every ad load ends in a no-fill error, delivered on the main looper as
+ * the SDK would; nothing is ever shown.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
