@@ -32,14 +32,14 @@ public class AdError {
     }
 
     /**
-     * Tells the listener, on the main looper, that the load of this ad found no fill. The
-     * listener is read when the answer arrives, as it may be set after the load call.
+     * Tells the listener, on the main looper 50 ms later, that the load of this ad found no fill.
+     * The listener is read when the answer arrives, as it may be set after the load call.
      */
     static void noFill(Ad ad, java.util.function.Supplier<AdListener> listener) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> {
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(() -> {
             if (listener.get() != null) {
                 listener.get().onError(ad, NO_FILL);
             }
-        });
+        }, 50);
     }
 }

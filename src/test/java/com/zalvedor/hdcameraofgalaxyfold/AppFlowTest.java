@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
@@ -42,7 +42,7 @@ import configserver.ConfigServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppFlowTest {
 
-    private final MyApp app = ApplicationProvider.getApplicationContext();
+    private final MyApp app = (MyApp) RuntimeEnvironment.getApplication();
     private HttpServer server;
 
     @Before

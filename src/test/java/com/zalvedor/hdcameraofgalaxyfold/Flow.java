@@ -14,13 +14,16 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
+
+import com.zalvedor.hdcameraofgalaxyfold.utils.Const;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.time.Duration;
 
 /**
@@ -33,8 +36,16 @@ public final class Flow {
      * location, and the shutter sound playable.
      */
     public static void allowAll() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The app fixes its camera folder (Const.PATH) once per process, while each test gets new
+        // storage: keep the storage where that folder is, and start the folder empty.
+        File camera = new File(Const.PATH);
+        ShadowEnvironment.setExternalStorageDirectory(camera.getParentFile().toPath());
+        File[] old = camera.listFiles();
+        for (int i = 0; old != null && i < old.length; i++) {
+            old[i].delete();
+        }
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);

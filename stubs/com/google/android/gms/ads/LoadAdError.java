@@ -20,10 +20,10 @@ public class LoadAdError {
     }
 
     /**
-     * Answers a load with no fill, on the main looper.
+     * Answers a load with no fill, on the main looper 50 ms later.
      */
     public static void noFill(Consumer<LoadAdError> onFailed) {
-        new android.os.Handler(android.os.Looper.getMainLooper()).post(
-                () -> onFailed.accept(new LoadAdError("No fill.")));
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(
+                () -> onFailed.accept(new LoadAdError("No fill.")), 50);
     }
 }

@@ -1,5 +1,8 @@
 package com.zalvedor.hdcameraofgalaxyfold.AdsApiClass;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.zalvedor.hdcameraofgalaxyfold.MyApp;
 import com.zalvedor.hdcameraofgalaxyfold.R;
 
@@ -15,6 +18,8 @@ public class ApiAdClient {
         return new Retrofit.Builder()
                 .baseUrl(MyApp.getInstance().getString(R.string.config_server_url))
                 .addConverterFactory(GsonConverterFactory.create())
+                // Answers arrive on the main thread, where the splash moves on.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }

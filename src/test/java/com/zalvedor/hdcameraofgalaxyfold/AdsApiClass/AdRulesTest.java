@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 import com.zalvedor.hdcameraofgalaxyfold.Flow;
@@ -29,7 +29,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
 
-    private final MyApp app = ApplicationProvider.getApplicationContext();
+    private final MyApp app = (MyApp) RuntimeEnvironment.getApplication();
     private final List<String> answers = new ArrayList<>();
 
     private Activity config(String facebook, String admob, String counter) {
@@ -99,7 +99,7 @@ public class AdRulesTest {
         Flow.idle(100);
         assertTrue(AdManagerFB.getInstance().isAdFailedToLoad);
         assertFalse(AdManagerFB.getInstance().isAdLoading);
-        Flow.idle(2000);
+        Flow.idle(1970);
         assertTrue(AdManagerFB.getInstance().isAdLoading);
     }
 
