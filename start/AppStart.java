@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -30,10 +29,10 @@ import java.util.List;
  * The app's start (build/start.sh runs it): Robolectric starts MyApp, then the manifest's launcher
  * activity, then each activity that the app itself starts next, on a phone whose user allowed
  * everything. It lets app time pass, prints each screen it went through and writes a PNG of the
- * last one to target/last-screen.png. It taps nothing.
+ * last one to target/last-screen.png (drawn by Robolectric's native graphics where the machine has
+ * them, see build/start.sh). It taps nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
     @Test

@@ -315,6 +315,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
                 // whatever was added to it just above. Saved photo and video names embed this
                 // value.
                 for (index = 0; index < FilePathStrings.length; index++) {
+                    FilePathStrings[index] = listFile[index].getAbsolutePath();
                     arrayPhotoVideo.add(new ListModel(FilePathStrings[index]));
 
                 }
@@ -1611,6 +1612,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
                 }
                 for (index = 0; index < FilePathStrings.length; index++) {
 
+                    FilePathStrings[index] = listFile[index].getAbsolutePath();
                     arrayPhotoVideo.add(new ListModel(FilePathStrings[index]));
 
                 }
