@@ -308,6 +308,22 @@ public class GalleryActivityTest {
     }
 
     @Test
+    public void deleteAfterAClosedSlideshowKeepsTheAppGoing() throws Exception {
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 5; i++) {
+            photo("IMG" + i + ".jpeg", 40, 30, now - i * 60000);
+        }
+        GalleryActivity g = open().get();
+        click(g, R.id.tvSlideshow);
+        click(g, R.id.rlHideShow);
+        click(g, R.id.ll_delete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.btnYes).performClick();
+        Flow.idle(8000);
+        assertFalse(new File(dir, "IMG0.jpeg").exists());
+        assertEquals(4, g.gallery_pager.getAdapter().getCount());
+    }
+
+    @Test
     public void editOpensThePhotoAndASaveReloadsTheAlbumNewestFirst() throws Exception {
         File file = photo("IMG1.jpeg", 40, 30, System.currentTimeMillis() - DAY);
         ActivityController<GalleryActivity> controller = open();

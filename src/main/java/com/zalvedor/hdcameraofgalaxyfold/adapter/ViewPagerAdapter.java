@@ -11,10 +11,12 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.bumptech.glide.Glide;
 import com.zalvedor.hdcameraofgalaxyfold.utils.Media;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The slideshow's pages: one image of each media item (a video shows its frame).
+ * The slideshow's pages: one image of each media item (a video shows its frame). It keeps its own
+ * copy of the list, so a delete in the gallery doesn't change the pages under a running slideshow.
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
@@ -23,7 +25,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     public ViewPagerAdapter(Context context, List<Media> mediaItems) {
         this.context = context;
-        this.mediaItems = mediaItems;
+        this.mediaItems = new ArrayList<>(mediaItems);
     }
 
     @Override
