@@ -166,8 +166,8 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
      */
     int flashPos = 0;
     /**
-     * Flash mode saved when the front camera is set up and reapplied by backPhoto: 2 ON, 1 AUTO, 0
-     * OFF.
+     * The user's flash choice, set by toggleFlash, saved when the front camera is set up and
+     * reapplied by backPhoto: 2 ON, 1 AUTO, 0 OFF.
      */
     int fladhMode = 0;
     boolean isCheckClick = false;
@@ -1389,16 +1389,19 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
             titleShow("FLASH MODE\n" +
                     "FLASH ON");
             camera.setFlash(Flash.ON);
+            fladhMode = 2;
             menu_flash.setImageResource(R.drawable.flash);
         } else if (camera.getFlash() == Flash.ON) {
             titleShow("FLASH MODE\n" +
                     "FLASH AUTO");
             camera.setFlash(Flash.AUTO);
+            fladhMode = 1;
             menu_flash.setImageResource(R.drawable.flash_auto);
         } else if (camera.getFlash() == Flash.AUTO) {
             titleShow("FLASH MODE\n" +
                     "FLASH OFF");
             camera.setFlash(Flash.OFF);
+            fladhMode = 0;
             menu_flash.setImageResource(R.drawable.flash_off);
         }
     }
@@ -1762,8 +1765,8 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
         rlSce.setVisibility(View.VISIBLE);
         rlImage.setVisibility(View.VISIBLE);
 
-        // This runs on every back-camera photo setup, not only after the front camera. fladhMode
-        // keeps its last value from frontPhoto, and its start value 0 means OFF.
+        // This runs on every back-camera photo setup. toggleFlash keeps fladhMode at the user's
+        // choice, so a mode change keeps it and a return from the front camera restores it.
         if (fladhMode == 2) {
             camera.setFlash(Flash.ON);
         }else if (fladhMode == 1) {

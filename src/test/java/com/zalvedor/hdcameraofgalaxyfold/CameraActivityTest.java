@@ -201,6 +201,16 @@ public class CameraActivityTest {
     }
 
     @Test
+    public void flashChoiceStaysAcrossAModeChangeOnTheBackCamera() {
+        CameraActivity cam = open();
+        click(cam, R.id.menu_flash);
+        swipe(cam, true);
+        assertEquals(Flash.ON, camera(cam).getFlash());
+        click(cam, R.id.shutter_button);
+        assertEquals(Flash.TORCH, camera(cam).getFlash());
+    }
+
+    @Test
     public void selfTimerCountsDownThenShootsWithTheTorchForFlashAuto() {
         CameraActivity cam = open();
         click(cam, R.id.menu_flash);
