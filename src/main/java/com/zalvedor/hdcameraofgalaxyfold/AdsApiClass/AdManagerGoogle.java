@@ -109,6 +109,8 @@ public class AdManagerGoogle {
                             adCallBack.onAdDismiss("error");
                             adCallBack = null;
                         }
+                        // Retry loading after a short delay, as AdManagerFB does on no fill
+                        new android.os.Handler(Looper.getMainLooper()).postDelayed(() -> loadAd(), 2000);
                     }
                 });
     }

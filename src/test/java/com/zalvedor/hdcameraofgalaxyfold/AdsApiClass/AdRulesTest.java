@@ -104,6 +104,19 @@ public class AdRulesTest {
     }
 
     @Test
+    public void admobInterstitialLoadsAgainAfterAFailureThatADisplayWaitedOn() {
+        Activity activity = config("1", "1", "0");
+        // A cool-down of 0 s ends at once, whatever an earlier test left.
+        AdManagerGoogle.getInstance().setDelay();
+        Flow.idle(0);
+        AdManagerGoogle.getInstance().displayInterstitialAd(activity, answers::add);
+        Flow.idle(2100);
+        AdManagerGoogle.getInstance().displayInterstitialAd(activity, answers::add);
+        Flow.idle(100);
+        assertEquals(2, answers.size());
+    }
+
+    @Test
     public void doNotDisplayAdSkipsTheNextOpenAdOnce() {
         MyApp.appOpenManager = new AppOpenManager(app);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
