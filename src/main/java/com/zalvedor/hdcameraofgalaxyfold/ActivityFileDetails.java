@@ -184,10 +184,11 @@ public class ActivityFileDetails extends AppCompatActivity {
     }
 
 
+    /**
+     * super is not called: the screen finishes from the interstitial callback, as the back icon does.
+     */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         AdManager.getInstance().showInterstitialAds(ActivityFileDetails.this, s -> finish());
 
     }

@@ -19,9 +19,13 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.Fragment;
 
+import com.google.gson.Gson;
+import com.zalvedor.hdcameraofgalaxyfold.AdsApiClass.AdManagerFB;
+import com.zalvedor.hdcameraofgalaxyfold.AdsApiClass.AdManagerGoogle;
 import com.zalvedor.hdcameraofgalaxyfold.fragment.GifFragment;
 import com.zalvedor.hdcameraofgalaxyfold.fragment.SingleMediaFragment;
 import com.zalvedor.hdcameraofgalaxyfold.fragment.VideoFragment;
+import com.zalvedor.hdcameraofgalaxyfold.model.AppDetail;
 import com.zalvedor.hdcameraofgalaxyfold.utils.Const;
 import com.zalvedor.hdcameraofgalaxyfold.utils.Media;
 import com.zalvedor.hdcameraofgalaxyfold.utils.MediaHelper;
@@ -39,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.util.Date;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -215,6 +220,28 @@ public class GalleryActivityTest {
         assertEquals(DateFormat.format("MMM dd, yyyy", new Date(when)).toString(), text(d, R.id.tvDateValue));
         assertEquals(DateFormat.format("hh:mm:ss a", new Date(when)).toString(), text(d, R.id.tvTimeValue));
         d.findViewById(R.id.imgBack).performClick();
+        assertTrue(d.isFinishing());
+    }
+
+    @Test
+    public void systemBackOnDetailsLeavesOnlyOnceTheInterstitialAnswers() throws Exception {
+        photo("IMG1.jpeg", 40, 30, System.currentTimeMillis());
+        GalleryActivity g = open().get();
+        click(g, R.id.ll_detail);
+        ActivityFileDetails d = Flow.next(g, ActivityFileDetails.class);
+        // Both networks on and loading, with no cool-down left by an earlier test.
+        MyApp.getInstance().setAppDetail(new Gson().fromJson("{\"facebookadstatus\":\"1\",\"admobadstatus\":\"1\","
+                + "\"counter\":\"30\",\"fbinter\":\"f\",\"admobinter\":\"g\"}", AppDetail.class));
+        for (Object ads : new Object[]{AdManagerFB.getInstance(), AdManagerGoogle.getInstance()}) {
+            Field showAd = ads.getClass().getDeclaredField("isShowAd");
+            showAd.setAccessible(true);
+            showAd.setBoolean(ads, true);
+        }
+        AdManagerFB.getInstance().loadInterstitialAds(d);
+        AdManagerGoogle.getInstance().loadInterstitialAds(d);
+        d.onBackPressed();
+        assertFalse(d.isFinishing());
+        Flow.idle(100);
         assertTrue(d.isFinishing());
     }
 
