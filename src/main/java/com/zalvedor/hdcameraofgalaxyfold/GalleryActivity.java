@@ -94,8 +94,10 @@ public class GalleryActivity extends AppCompatActivity {
     public static Media media2;
 
     CompositeDisposable disposables = new CompositeDisposable();
+    Disposable albumLoad;
 
     private Album album;
+    private final Handler slideHandler = new Handler();
 
     @Override
     public String toString() {
@@ -160,18 +162,18 @@ public class GalleryActivity extends AppCompatActivity {
             // leftmost visible page, so the header follows the page under the finger. Index i is
             // always below getCount(), which is mediaItems.size().
             public void onPageScrolled(int i, float f, int i2) {
-                // 86400000 ms is 24 hours, so format holds yesterday's day and month and format2
-                // today's. Only day and month text are compared, so the label is "Today",
-                // "Yesterday", or a date such as "07 March".
+                // 86400000 ms is 24 hours, so format holds yesterday's date and format2 today's.
+                // Day, month and year are compared, so the label is "Today", "Yesterday", or a
+                // date such as "07 March".
                 Date date = new Date(System.currentTimeMillis() - (long) 86400000);
                 Date date2 = new Date(System.currentTimeMillis());
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM");
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy");
                 String format = simpleDateFormat.format(date);
                 String format2 = simpleDateFormat.format(date2);
-                if (format2.equalsIgnoreCase(DateFormat.format("dd MMMM", new Date(mediaItems.get(i).getDateModified())).toString())) {
+                if (format2.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(i).getDateModified())).toString())) {
                     tvTitleName.setText("Today");
                     tvTitleTime.setText(DateFormat.format("hh:mm a", new Date(mediaItems.get(i).getDateModified())).toString());
-                } else if (format.equalsIgnoreCase(DateFormat.format("dd MMMM", new Date(mediaItems.get(i).getDateModified())).toString())) {
+                } else if (format.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(i).getDateModified())).toString())) {
                     tvTitleName.setText("Yesterday");
                     tvTitleTime.setText(DateFormat.format("hh:mm a", new Date(mediaItems.get(i).getDateModified())).toString());
                 } else {
@@ -238,7 +240,7 @@ public class GalleryActivity extends AppCompatActivity {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.SEND");
                         intent.putExtra("android.intent.extra.STREAM", uriForFile);
-                        intent.setType("image/png");
+                        intent.setType(mediaItems.get(gallery_pager.getCurrentItem()).getMimeType());
                         startActivityForResult(Intent.createChooser(intent, "Share File"), 33);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -344,8 +346,10 @@ public class GalleryActivity extends AppCompatActivity {
         rlHideShow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Closing the slideshow moves the main pager to the slide that was showing.
+                // Closing the slideshow stops its timer and moves the main pager to the slide that
+                // was showing.
                 rlSlideShow.setVisibility(View.GONE);
+                slideHandler.removeCallbacksAndMessages(null);
                 gallery_pager.setCurrentItem(vpSlideShow.getCurrentItem());
             }
         });
@@ -415,6 +419,13 @@ public class GalleryActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        disposables.clear();
+        slideHandler.removeCallbacksAndMessages(null);
+    }
+
     private void loadAlbum() {
         // The list is emptied and the pager notified before the query starts. This stops the pager
         // from holding pages for items that are no longer in the list while new ones stream in.
@@ -422,7 +433,10 @@ public class GalleryActivity extends AppCompatActivity {
         pAdapter.notifyDataSetChanged();
         file = new File(Environment.getExternalStorageDirectory() + File.separator + "Galaxy Fold Camera");
         album = new Album(file.getAbsolutePath(), "Galaxy Fold Camera");
-        CPHelper.getMedia(this, album)
+        if (albumLoad != null) {
+            albumLoad.dispose();
+        }
+        albumLoad = CPHelper.getMedia(this, album)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(media -> {
@@ -456,13 +470,13 @@ public class GalleryActivity extends AppCompatActivity {
                                 MyApp.getInstance().setSize(mediaItems.size());
                                 Date date = new Date(System.currentTimeMillis() - (long) 86400000);
                                 Date date2 = new Date(System.currentTimeMillis());
-                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM");
+                                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy");
                                 String format = simpleDateFormat.format(date);
                                 String format2 = simpleDateFormat.format(date2);
-                                if (format2.equalsIgnoreCase(DateFormat.format("dd MMMM", new Date(mediaItems.get(0).getDateModified())).toString())) {
+                                if (format2.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(0).getDateModified())).toString())) {
                                     tvTitleName.setText("Today");
                                     tvTitleTime.setText(DateFormat.format("hh:mm a", new Date(mediaItems.get(0).getDateModified())).toString());
-                                } else if (format.equalsIgnoreCase(DateFormat.format("dd MMMM", new Date(mediaItems.get(0).getDateModified())).toString())) {
+                                } else if (format.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(0).getDateModified())).toString())) {
                                     tvTitleName.setText("Yesterday");
                                     tvTitleTime.setText(DateFormat.format("hh:mm a", new Date(mediaItems.get(0).getDateModified())).toString());
                                 } else {
@@ -497,10 +511,11 @@ public class GalleryActivity extends AppCompatActivity {
                         }, 500);
                     }
                 }, e -> {
-
+                    Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 }, () -> {
 
                 });
+        disposeLater(albumLoad);
     }
 
     private void useMediaAs() {
@@ -760,7 +775,8 @@ public class GalleryActivity extends AppCompatActivity {
     }
 
     /**
-     * Subscriptions added here are kept in one CompositeDisposable owned by the activity.
+     * Subscriptions added here are kept in one CompositeDisposable owned by the activity and
+     * cleared when it is destroyed.
      */
     public void disposeLater(Disposable disposable) {
         disposables.add(disposable);
@@ -849,7 +865,7 @@ public class GalleryActivity extends AppCompatActivity {
         // Advances one page every 3500 ms and stops once the last index is reached. With a single
         // item, nothing is scheduled.
         if (vpSlideShow.getCurrentItem() != mediaItems.size() - 1) {
-            new Handler().postDelayed(new Runnable() {
+            slideHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     int i = vpSlideShow.getCurrentItem() + 1;
@@ -870,6 +886,7 @@ public class GalleryActivity extends AppCompatActivity {
             rlMenuList.setVisibility(View.GONE);
         } else if (rlSlideShow.getVisibility() == View.VISIBLE) {
             rlSlideShow.setVisibility(View.GONE);
+            slideHandler.removeCallbacksAndMessages(null);
         } else {
             AdManager.getInstance().showInterstitialAds(GalleryActivity.this, c -> finish());
         }
