@@ -15,6 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -229,7 +230,7 @@ public class MainActivity extends AppCompatActivity
                     try {
                         startActivity(webIntent);
                     } catch (ActivityNotFoundException ex) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(movie.getApp_url())));
+                        Toast.makeText(MainActivity.this, "No app found to open this link", Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -47,16 +47,25 @@ public class SplashAcivity extends  BaseActivity {
 
         ApplicationUtils.init(this);
 
-       // When offline, a stored config from an earlier successful fetch lets startup continue. On
-       // a first run the user only gets the dialog.
-       if(isOnline()){
-            getAdAppList();
-        }else {
-           InternetDialog();
-          if (!MyApp.getInstance().preferences.getBoolean("isFirstTime",true)) {
-                openMainActivity();
-            }
-        }
+       // The ping runs off the main thread, and its answer is handled back on it unless this screen
+       // is gone by then. When offline, a stored config from an earlier successful fetch lets
+       // startup continue. On a first run the user only gets the dialog.
+       new Thread(() -> {
+           boolean online = isOnline();
+           runOnUiThread(() -> {
+               if (isDestroyed()) {
+                   return;
+               }
+               if(online){
+                    getAdAppList();
+                }else {
+                   InternetDialog();
+                  if (!MyApp.getInstance().preferences.getBoolean("isFirstTime",true)) {
+                        openMainActivity();
+                    }
+                }
+           });
+       }).start();
     }
     public Boolean isOnline() {
         try {
@@ -104,15 +113,13 @@ public class SplashAcivity extends  BaseActivity {
 
     private void openNext() {
 
-        // After 3000 ms, MainActivity opens only if a fresh ping succeeds. Otherwise this screen
-        // stays open.
+        // After 3000 ms, MainActivity opens, online or not: onCreate has already let this start
+        // go on, and offline that rests on a stored config.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (isOnline()) {
-                    startActivity(new Intent(SplashAcivity.this, MainActivity.class));
-                    finish();
-                }
+                startActivity(new Intent(SplashAcivity.this, MainActivity.class));
+                finish();
             }
         }, 3000);
     }

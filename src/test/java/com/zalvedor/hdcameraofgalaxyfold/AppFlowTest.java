@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.zalvedor.hdcameraofgalaxyfold.AdsApiClass.AdManagerGoogle;
 import com.zalvedor.hdcameraofgalaxyfold.AdsApiClass.AppOpenManager;
+import com.zalvedor.hdcameraofgalaxyfold.model.AppDetail;
 import com.zalvedor.hdcameraofgalaxyfold.model.AppResponse;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -135,8 +137,9 @@ public class AppFlowTest {
     }
 
     @Test
-    public void splashOfflineShowsDialogWhoseButtonClosesTheApp() {
+    public void splashOfflineShowsDialogWhoseButtonClosesTheApp() throws Exception {
         SplashAcivity splash = Robolectric.buildActivity(SplashAcivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Flow.idle(4000);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) dialog.findViewById(R.id.txt)).getText().toString().startsWith("Internet is not working."));
@@ -149,8 +152,19 @@ public class AppFlowTest {
     public void splashOfflineWithStoredConfigStillGoesOn() throws Exception {
         restartWithStoredConfig();
         SplashAcivity splash = Robolectric.buildActivity(SplashAcivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Flow.idle(100);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        Flow.next(splash, MainActivity.class);
+    }
+
+    @Test
+    public void splashOfflineWithStoredConfigWithoutOpenAdsGoesOnAfterThreeSeconds() throws Exception {
+        app.setAppDetail(new Gson().fromJson(app.getString(R.string.app_details), AppDetail.class));
+        app.preferences.edit().putBoolean("isFirstTime", false).apply();
+        SplashAcivity splash = Robolectric.buildActivity(SplashAcivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Flow.idle(3000);
         Flow.next(splash, MainActivity.class);
     }
 
@@ -166,6 +180,17 @@ public class AppFlowTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=com.zalvedor.photoeditor", link.getDataString());
         assertTrue(AppOpenManager.doNotDisplayAd);
+    }
+
+    @Test
+    public void promotedAppLinkThatNoAppOpensKeepsMainOpen() throws Exception {
+        restartWithStoredConfig();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(app).checkActivities(true);
+        RecyclerView row = main.findViewById(R.id.rvAdListView);
+        Flow.idle(100);
+        row.getChildAt(0).findViewById(R.id.ivAppLogo).performClick();
+        assertEquals("No app found to open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
