@@ -83,6 +83,9 @@ public class AdManagerFB {
         // Only status "1" creates the interstitial; any other value switches off all Facebook ads
         // in this class.
         if (appDetail != null && appDetail.getFacebookadstatus().equalsIgnoreCase("1")) {
+            if (fbInterstitialAd != null) {
+                fbInterstitialAd.destroy();
+            }
             fbInterstitialAd = new InterstitialAd(mAct, appDetail.getFbinter());
             loadAd();
             isShowAllAd = true;
@@ -98,6 +101,7 @@ public class AdManagerFB {
      */
     final void loadAd() {
         isAdLoading = true;
+        isAdFailedToLoad = false;
         fbInterstitialAd.loadAd(fbInterstitialAd.buildLoadAdConfig()
                 .withAdListener(interstitialAdListener).build());
     }
@@ -207,7 +211,7 @@ public class AdManagerFB {
 
     /**
      * Polls every 2 s until the ad has loaded or has failed. On failure, onError has already fired
-     * the callback, so this only removes the loader and resets the failure flag.
+     * the callback, so this only removes the loader; the failure flag stays until the next load.
      */
     private void checkIsAdLoaded() {
 
@@ -218,7 +222,6 @@ public class AdManagerFB {
                     fbInterstitialAd.show();
                 }, 1000);
             } else if (isAdFailedToLoad) {
-                isAdFailedToLoad = false;
                 AdLoaderUtils.getInstance().dismissLoader();
             } else {
                 checkIsAdLoaded();
@@ -262,6 +265,8 @@ public class AdManagerFB {
         // Uses the appDetail cached by loadInterstitialAds; this method does not fetch it.
         if (isShowAllAd && appDetail.getFbnative() != null && !TextUtils.isEmpty(appDetail.getFbnative())) {
             fbNativeAd = new NativeAd(mAct, appDetail.getFbnative());
+            // This ad's own loader, as a later banner call replaces the shared field.
+            LinearLayout loader = linearLayoutLoader;
             NativeAdListener nativeAdListener = new NativeAdListener() {
                 @Override
                 public void onMediaDownloaded(Ad ad) {
@@ -281,7 +286,7 @@ public class AdManagerFB {
                         return;
                     }
                     inflateAd(fbNativeAd, mAct, adContainer);
-                    linearLayoutLoader.setVisibility(View.GONE);
+                    loader.setVisibility(View.GONE);
                 }
 
                 @Override

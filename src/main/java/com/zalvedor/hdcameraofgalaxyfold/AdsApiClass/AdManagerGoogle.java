@@ -89,6 +89,7 @@ public class AdManagerGoogle {
 
     final void loadAd() {
         isAdLoading = true;
+        isAdFailedToLoad = false;
         InterstitialAd.load(MyApp.getInstance(), appDetail.getAdmobinter(), new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
@@ -160,7 +161,6 @@ public class AdManagerGoogle {
                 AdLoaderUtils.getInstance().dismissLoader();
                 mInterstitialAd.show(mAct);
             } else if (isAdFailedToLoad) {
-                isAdFailedToLoad = false;
                 AdLoaderUtils.getInstance().dismissLoader();
             } else {
                 checkIsAdLoaded(mAct);

@@ -117,6 +117,21 @@ public class AdRulesTest {
     }
 
     @Test
+    public void aDisplayRightAfterTheLoaderSawAFailureIsStillAnswered() {
+        Activity activity = config("1", "1", "0");
+        AdManagerFB.getInstance().setDelay();
+        AdManagerGoogle.getInstance().setDelay();
+        Flow.idle(0);
+        AdManagerFB.getInstance().displayInterstitialAd(activity, answers::add);
+        AdManagerGoogle.getInstance().displayInterstitialAd(activity, answers::add);
+        // At 2 s the loader's check sees the no-fill that came at 50 ms; the next load starts at 2050 ms.
+        Flow.idle(2010);
+        AdManagerFB.getInstance().displayInterstitialAd(activity, answers::add);
+        AdManagerGoogle.getInstance().displayInterstitialAd(activity, answers::add);
+        assertEquals(List.of("error", "error", "  Ad failed to load", "  Ad failed to load"), answers);
+    }
+
+    @Test
     public void doNotDisplayAdSkipsTheNextOpenAdOnce() {
         MyApp.appOpenManager = new AppOpenManager(app);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
