@@ -114,7 +114,8 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
     Timer T;
     private WheelView mWheelview;
     /**
-     * Number of files found at the last folder listing. It is embedded in saved file names.
+     * Number of files found at the last folder listing, plus one for each photo saved since. It is
+     * embedded in saved file names.
      */
     int index = 0;
     TextView timerCounter;
@@ -1167,7 +1168,8 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
 
     /**
      * Saves the bitmap as a JPEG, refreshes the thumbnail, adds GPS tags and registers the file
-     * with the gallery. It ends by restoring the flash mode recorded in flashPos.
+     * with the gallery. It ends by restoring the flash mode recorded in flashPos. When the file
+     * cannot be written, it only restores the flash mode.
      */
     public void getImage(Bitmap bitmap) {
         long dateTaken = System.currentTimeMillis();
@@ -1178,8 +1180,9 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
         String filename = format.format(date);
         String filePath = Const.PATH;
         // Name format: "IMG", then index, then yyyyMMdd_HHmmss, then ".jpeg". For example, index
-        // 12 gives "IMG12" followed by the stamp and ".jpeg".
-        filename = "IMG" + index + timeStamp + "." + getMimeType(Bitmap.CompressFormat.JPEG);
+        // 12 gives "IMG12" followed by the stamp and ".jpeg". index then goes up by one, so the
+        // next photo taken within the same second gets another name.
+        filename = "IMG" + index++ + timeStamp + "." + getMimeType(Bitmap.CompressFormat.JPEG);
         String file_Path = filePath + "/" + filename;
         final File file = new File(file_Path);
         // An existing file with the same name is replaced. That can only happen with the same
@@ -1187,13 +1190,14 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
         if (file.exists()) {
             file.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // Nothing was saved: only the flash mode is put back, as at the end of this method.
+            camera.setFlash(flashPos == 2 ? Flash.ON : flashPos == 1 ? Flash.AUTO : Flash.OFF);
+            return;
         }
 
         // runOnUiThread runs at once when already on the UI thread and posts otherwise. Either
@@ -1294,7 +1298,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
             timerText.setText(String.format("%02d", mins) + ":"
                     + String.format("%02d", secs));
             // Reposts itself with no delay, so the label refreshes on every pass of the main
-            // looper. This continues until captureVideo removes the callback.
+            // looper. This continues until captureVideo or onResume removes the callback.
             customHandler.postDelayed(this, 0);
         }
 
@@ -1498,17 +1502,15 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
                 }
                 // File name: "VDO", then index, then yyyyMMdd_HHmmss, then ".mp4".
                 final File destFile = new File(file, "VDO" + index + timeStamp + ".mp4");
-                InputStream in = getContentResolver().openInputStream(outputVideoUri);
-
-                FileOutputStream out = new FileOutputStream(destFile);
-                byte[] buf = new byte[1024];
-                int len;
-                // Copies in 1 KB chunks until read returns -1 at end of stream.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                try (InputStream in = getContentResolver().openInputStream(outputVideoUri);
+                     FileOutputStream out = new FileOutputStream(destFile)) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // Copies in 1 KB chunks until read returns -1 at end of stream.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                out.close();
-                in.close();
                 galleryAddPic(destFile.getAbsolutePath());
 
                 CameraActivity.this.runOnUiThread(new Runnable() {
@@ -1581,8 +1583,8 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
     }
 
     /**
-     * Reopens the camera, hides the filter list and clears the recording flag. It then rebuilds
-     * the file list from the folder every time the activity returns.
+     * Reopens the camera, hides the filter list and clears the recording flag and its clock. It
+     * then rebuilds the file list from the folder every time the activity returns.
      */
     @Override
     protected void onResume() {
@@ -1593,6 +1595,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
         rvFilterList.setVisibility(View.GONE);
         menu_filter.setImageResource(R.drawable.filter);
         isRecordvdo = false;
+        customHandler.removeCallbacks(updateTimerThread);
 
         try {
             if (file.isDirectory()) {
@@ -1627,15 +1630,19 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
 
     @Override
     protected void onPause() {
-        camera.open();
+        // Releases the camera while the screen is away; onResume opens it again.
+        camera.close();
         super.onPause();
 
     }
 
     @Override
     protected void onDestroy() {
-        // Releases the camera when the activity is destroyed.
+        // Releases the camera and the shutter sound when the activity is destroyed. A self-timer
+        // or torch shot still pending checks isSound, so it does not start the released player.
         camera.close();
+        isSound = false;
+        mp.release();
         super.onDestroy();
     }
 

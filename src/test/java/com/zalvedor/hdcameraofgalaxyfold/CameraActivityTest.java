@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.ImageDecoder;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 
 import androidx.exifinterface.media.ExifInterface;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraOptions;
@@ -185,6 +187,16 @@ public class CameraActivityTest {
         assertTrue(scanned(saved[0]));
         assertTrue(cam.findViewById(R.id.shutter_button).isEnabled());
         assertNotEquals(R.drawable.icon48_imageloader, icon(cam, R.id.image_thumb));
+    }
+
+    @Test
+    public void twoPhotosWithinASecondAreBothKept() {
+        CameraActivity cam = open();
+        click(cam, R.id.shutter_button);
+        Flow.idle(100);
+        click(cam, R.id.shutter_button);
+        Flow.idle(100);
+        assertEquals(2, dir.listFiles().length);
     }
 
     @Test
@@ -451,6 +463,27 @@ public class CameraActivityTest {
         RecyclerView grid = shown.findViewById(R.id.rvPhotoVideo);
         assertEquals(3, grid.getChildCount());
         assertEquals(photo.getName(), grid.getChildAt(2).getContentDescription());
+    }
+
+    @Test
+    public void leavingTheScreenReleasesTheCameraAndReturningOpensItAgain() {
+        CameraActivity cam = open();
+        int[] opened = {0};
+        camera(cam).addCameraListener(new CameraListener() {
+            @Override
+            public void onCameraOpened(CameraOptions options) {
+                opened[0]++;
+            }
+        });
+        // Home, then back to the app.
+        Instrumentation phone = InstrumentationRegistry.getInstrumentation();
+        phone.callActivityOnPause(cam);
+        phone.callActivityOnStop(cam);
+        phone.callActivityOnRestart(cam);
+        phone.callActivityOnStart(cam);
+        phone.callActivityOnResume(cam);
+        Flow.idle(50);
+        assertEquals(1, opened[0]);
     }
 
     @Test
