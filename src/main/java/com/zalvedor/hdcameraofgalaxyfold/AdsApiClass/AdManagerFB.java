@@ -55,8 +55,8 @@ public class AdManagerFB {
 
     boolean isAdLoading = false;
     /**
-     * loadAd sets isAdLoading, onAdLoaded sets isAdLoaded, and onError sets isAdFailedToLoad; each
-     * event clears the other two flags.
+     * loadAd sets isAdLoading and clears isAdFailedToLoad; onAdLoaded sets isAdLoaded and onError
+     * sets isAdFailedToLoad, each clearing the other two flags.
      */
     boolean isAdLoaded = false;
     boolean isAdFailedToLoad = false;
