@@ -68,7 +68,7 @@ public class AppStart {
     }
 
     private static Activity start(Class<?> cls, Intent intent) {
-        Activity activity = (Activity) Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
+        Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class), intent).setup().get();
         Flow.idle(0);
         System.out.println("screen: " + cls.getSimpleName() + "  " + texts(activity.getWindow().getDecorView()));
         return activity;

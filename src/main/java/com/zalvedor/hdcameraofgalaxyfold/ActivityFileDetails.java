@@ -105,13 +105,13 @@ public class ActivityFileDetails extends AppCompatActivity {
             AdManagerGoogle.getInstance().loadAdMobNativeWithLoader(this, admobNativeLarge);
         }
 
-        tvPathValue = (CustomTextView) findViewById(R.id.tvPathValue);
-        tvTypeValue = (TextView) findViewById(R.id.tvTypeValue);
-        tvSizeValue = (TextView) findViewById(R.id.tvSizeValue);
-        tvOrientationValue=(TextView) findViewById(R.id.tvOrientationValue);
-        tvResolutionValue=(TextView) findViewById(R.id.tvResolutionValue);
-        tvDateValue = (TextView) findViewById(R.id.tvDateValue);
-        tvTimeValue = (TextView) findViewById(R.id.tvTimeValue);
+        tvPathValue = findViewById(R.id.tvPathValue);
+        tvTypeValue = findViewById(R.id.tvTypeValue);
+        tvSizeValue = findViewById(R.id.tvSizeValue);
+        tvOrientationValue = findViewById(R.id.tvOrientationValue);
+        tvResolutionValue = findViewById(R.id.tvResolutionValue);
+        tvDateValue = findViewById(R.id.tvDateValue);
+        tvTimeValue = findViewById(R.id.tvTimeValue);
 
 
         // TextUtils.isEmpty treats null like "", so a missing path hides the row.

@@ -327,7 +327,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
 
         getcurrentlocationinfo();
 
-        mWheelview = (WheelView) findViewById(R.id.wheelview);
+        mWheelview = findViewById(R.id.wheelview);
         mWheelview.setItems(Arrays.asList(getResources().getStringArray(R.array.select_Item)));
         mWheelview.setOnWheelItemSelectedListener(this);
         mWheelview.setVisibility(View.VISIBLE);
@@ -898,7 +898,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
             }
         });
 
-        rvFilterList = (RecyclerView) findViewById(R.id.rvFilterList);
+        rvFilterList = findViewById(R.id.rvFilterList);
         LinearLayoutManager horizontalLayoutManager
                 = new LinearLayoutManager(this);
         horizontalLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -1994,7 +1994,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
         } else {
 
             // Same steps as the grant branch of onRequestPermissionsResult.
-            camera = (CameraView) findViewById(R.id.camera);
+            camera = findViewById(R.id.camera);
             camera.open();
             File file = new File(Const.PATH);
             if (!file.exists()) {
@@ -2038,7 +2038,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
                         == PackageManager.PERMISSION_GRANTED) {
 
 
-                    camera = (CameraView) findViewById(R.id.camera);
+                    camera = findViewById(R.id.camera);
                     camera.open();
                     File file = new File(Const.PATH);
                     if (!file.exists()) {

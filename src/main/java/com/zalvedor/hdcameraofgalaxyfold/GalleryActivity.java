@@ -557,25 +557,24 @@ public class GalleryActivity extends AppCompatActivity {
      * two decimals. For example, 1536 gives "1.50 KB" and 5242880 gives "5.00 MB". Exactly 1024
      * gives "1024.00 Bytes", because 1.0 is not above 1.
      */
-    public static String formatFileSize(long j) {
-        double d = (double) j;
-        Double.isNaN(d);
-        double d2 = d / 1024.0d;
-        double d3 = d2 / 1024.0d;
-        double d4 = d3 / 1024.0d;
-        double d5 = d4 / 1024.0d;
+    public static String formatFileSize(long size) {
+        double bytes = size;
+        double kb = bytes / 1024.0d;
+        double mb = kb / 1024.0d;
+        double gb = mb / 1024.0d;
+        double tb = gb / 1024.0d;
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        if (d5 > 1.0d) {
-            return String.valueOf(decimalFormat.format(d5)).concat(" TB");
+        if (tb > 1.0d) {
+            return decimalFormat.format(tb).concat(" TB");
         }
-        if (d4 > 1.0d) {
-            return String.valueOf(decimalFormat.format(d4)).concat(" GB");
-        } else if (d3 > 1.0d) {
-            return String.valueOf(decimalFormat.format(d3)).concat(" MB");
-        } else if (d2 > 1.0d) {
-            return String.valueOf(decimalFormat.format(d2)).concat(" KB");
+        if (gb > 1.0d) {
+            return decimalFormat.format(gb).concat(" GB");
+        } else if (mb > 1.0d) {
+            return decimalFormat.format(mb).concat(" MB");
+        } else if (kb > 1.0d) {
+            return decimalFormat.format(kb).concat(" KB");
         } else {
-            return String.valueOf(decimalFormat.format(d)).concat(" Bytes");
+            return decimalFormat.format(bytes).concat(" Bytes");
         }
     }
 
@@ -847,7 +846,7 @@ public class GalleryActivity extends AppCompatActivity {
                 // pages stack in place. Alpha then cross-fades them: at position 0.5 the outgoing
                 // page is at 0.5 opacity, and pages at or beyond ±1 are invisible.
                 public void transformPage(View page, float position) {
-                    page.setTranslationX(((float) page.getWidth()) * (-position));
+                    page.setTranslationX(page.getWidth() * (-position));
                     if (position <= -1.0f || position >= 1.0f) {
                         page.setAlpha(0.0f);
                     } else if (position == 0.0f) {

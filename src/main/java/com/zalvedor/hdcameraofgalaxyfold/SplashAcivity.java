@@ -159,8 +159,8 @@ public class SplashAcivity extends  BaseActivity {
         // Not cancelable. The button, which closes every activity in the task, is the only way
         // out.
         dialog.setCancelable(false);
-        RelativeLayout yes = (RelativeLayout) dialog.findViewById(R.id.yes);
-        TextView txt=(TextView)dialog.findViewById(R.id.txt);
+        RelativeLayout yes = dialog.findViewById(R.id.yes);
+        TextView txt = dialog.findViewById(R.id.txt);
         txt.setText("Internet is not working.\n"+"Start your Internet and restart app.");
         yes.setOnClickListener(new View.OnClickListener() {
 
