@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.format.DateFormat;
+import android.text.format.DateUtils;
 import android.util.SparseArray;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -162,18 +163,18 @@ public class GalleryActivity extends AppCompatActivity {
             // leftmost visible page, so the header follows the page under the finger. Index i is
             // always below getCount(), which is mediaItems.size().
             public void onPageScrolled(int i, float f, int i2) {
-                // 86400000 ms is 24 hours, so format holds yesterday's date and format2 today's.
+                // DAY_IN_MILLIS is 24 hours back, which gives yesterday's date.
                 // Day, month and year are compared, so the label is "Today", "Yesterday", or a
                 // date such as "07 March".
-                Date date = new Date(System.currentTimeMillis() - (long) 86400000);
-                Date date2 = new Date(System.currentTimeMillis());
+                Date yesterday = new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
+                Date today = new Date(System.currentTimeMillis());
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy");
-                String format = simpleDateFormat.format(date);
-                String format2 = simpleDateFormat.format(date2);
-                if (format2.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(i).getDateModified())).toString())) {
+                String yesterdayText = simpleDateFormat.format(yesterday);
+                String todayText = simpleDateFormat.format(today);
+                if (todayText.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(i).getDateModified())).toString())) {
                     tvTitleName.setText("Today");
                     tvTitleTime.setText(DateFormat.format("hh:mm a", new Date(mediaItems.get(i).getDateModified())).toString());
-                } else if (format.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(i).getDateModified())).toString())) {
+                } else if (yesterdayText.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(i).getDateModified())).toString())) {
                     tvTitleName.setText("Yesterday");
                     tvTitleTime.setText(DateFormat.format("hh:mm a", new Date(mediaItems.get(i).getDateModified())).toString());
                 } else {
@@ -238,8 +239,8 @@ public class GalleryActivity extends AppCompatActivity {
                         // packageName + ".provider".
                         Uri uriForFile = FileProvider.getUriForFile(GalleryActivity.this, GalleryActivity.this.getPackageName() + ".provider", new File(mediaItems.get(gallery_pager.getCurrentItem()).getPath()));
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.SEND");
-                        intent.putExtra("android.intent.extra.STREAM", uriForFile);
+                        intent.setAction(Intent.ACTION_SEND);
+                        intent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                         intent.setType(mediaItems.get(gallery_pager.getCurrentItem()).getMimeType());
                         startActivityForResult(Intent.createChooser(intent, "Share File"), 33);
                     } catch (Exception e) {
@@ -468,15 +469,15 @@ public class GalleryActivity extends AppCompatActivity {
                             @Override
                             public void run() {
                                 MyApp.getInstance().setSize(mediaItems.size());
-                                Date date = new Date(System.currentTimeMillis() - (long) 86400000);
-                                Date date2 = new Date(System.currentTimeMillis());
+                                Date yesterday = new Date(System.currentTimeMillis() - DateUtils.DAY_IN_MILLIS);
+                                Date today = new Date(System.currentTimeMillis());
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy");
-                                String format = simpleDateFormat.format(date);
-                                String format2 = simpleDateFormat.format(date2);
-                                if (format2.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(0).getDateModified())).toString())) {
+                                String yesterdayText = simpleDateFormat.format(yesterday);
+                                String todayText = simpleDateFormat.format(today);
+                                if (todayText.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(0).getDateModified())).toString())) {
                                     tvTitleName.setText("Today");
                                     tvTitleTime.setText(DateFormat.format("hh:mm a", new Date(mediaItems.get(0).getDateModified())).toString());
-                                } else if (format.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(0).getDateModified())).toString())) {
+                                } else if (yesterdayText.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(0).getDateModified())).toString())) {
                                     tvTitleName.setText("Yesterday");
                                     tvTitleTime.setText(DateFormat.format("hh:mm a", new Date(mediaItems.get(0).getDateModified())).toString());
                                 } else {

@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity
                     // The static flag is raised before the external link opens, so it is already
                     // set when this screen goes to the background.
                     AppOpenManager.doNotDisplayAd=true;
-                    Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(movie.getApp_url()));
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(movie.getApp_url()));
                     try {
                         startActivity(webIntent);
                     } catch (ActivityNotFoundException ex) {
