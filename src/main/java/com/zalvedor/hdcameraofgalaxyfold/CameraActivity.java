@@ -645,8 +645,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
                     sce = 1;
 
                     // Action and none both apply entry 0. sce only tracks which scene icon is lit.
-                    final Filters filters = mAllFilters[0];
-                    camera.setFilter(filters.newInstance());
+                    camera.setFilter(mAllFilters[0].newInstance());
                     menu_scenone.setImageResource(R.drawable.sce_off);
                     menu_night.setImageResource(R.drawable.night);
                     menu_action.setImageResource(R.drawable.action_on);
@@ -663,8 +662,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
 
                     // Night applies entry 26 by enum position. It replaces any exposure or picker
                     // filter.
-                    final Filters filters = mAllFilters[26];
-                    camera.setFilter(filters.newInstance());
+                    camera.setFilter(mAllFilters[26].newInstance());
                     menu_scenone.setImageResource(R.drawable.sce_off);
                     menu_night.setImageResource(R.drawable.night_on);
                     menu_action.setImageResource(R.drawable.action);
@@ -679,8 +677,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
                     titleShow("SCENE MODE\nNONE");
                     sce = 0;
 
-                    final Filters filters = mAllFilters[0];
-                    camera.setFilter(filters.newInstance());
+                    camera.setFilter(mAllFilters[0].newInstance());
 
                     menu_scenone.setImageResource(R.drawable.sce_on);
                     menu_night.setImageResource(R.drawable.night);
@@ -833,28 +830,23 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
                     // Filters.values(). Reordering that enum changes what each step applies. The
                     // camera holds one filter at a time, so this replaces any filter set by the
                     // picker or by a scene mode.
-                    final Filters filters = mAllFilters[21];
-                    camera.setFilter(filters.newInstance());
+                    camera.setFilter(mAllFilters[21].newInstance());
                 } else if (seekBar.getProgress() == -1) {
                     titleShow("EXPOSURE\n-1");
 
-                    final Filters filters = mAllFilters[22];
-                    camera.setFilter(filters.newInstance());
+                    camera.setFilter(mAllFilters[22].newInstance());
                 } else if (seekBar.getProgress() == 0) {
                     titleShow("EXPOSURE\n0");
 
-                    final Filters filters = mAllFilters[23];
-                    camera.setFilter(filters.newInstance());
+                    camera.setFilter(mAllFilters[23].newInstance());
                 } else if (seekBar.getProgress() == 1) {
                     titleShow("EXPOSURE\n1");
 
-                    final Filters filters = mAllFilters[24];
-                    camera.setFilter(filters.newInstance());
+                    camera.setFilter(mAllFilters[24].newInstance());
                 } else if (seekBar.getProgress() == 2) {
                     titleShow("EXPOSURE\n2");
 
-                    final Filters filters = mAllFilters[25];
-                    camera.setFilter(filters.newInstance());
+                    camera.setFilter(mAllFilters[25].newInstance());
                 }
             }
         });
@@ -915,7 +907,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
                 }
                 mCurrentFilter = pos;
                 final Filters filters = mAllFilters[mCurrentFilter];
-                tvToast.setText(filters.toString() + "");
+                tvToast.setText(filters.toString());
                 tvToast.setVisibility(View.VISIBLE);
                 Handler handler = new Handler();
                 // The label's exit animation starts at 300 ms, and the label is hidden at 1300 ms.
@@ -1019,8 +1011,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
                         llTimer.setVisibility(View.VISIBLE);
                         rvFilterList.setVisibility(View.GONE);
                         menu_filter.setImageResource(R.drawable.filter);
-                        final Filters filters = mAllFilters[0];
-                        camera.setFilter(filters.newInstance());
+                        camera.setFilter(mAllFilters[0].newInstance());
                         ViewGroup.LayoutParams layoutParams = camera.getLayoutParams();
                         layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
                         layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -1061,7 +1052,6 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
      * just before the snapshot.
      */
     void capturePhoto() {
-        long callTime = System.currentTimeMillis();
         // Each capture registers a new Listener. The listener removes itself when its result
         // arrives, so listeners do not build up across shots.
         camera.addCameraListener(new Listener());
@@ -1172,19 +1162,13 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
      * cannot be written, it only restores the flash mode.
      */
     public void getImage(Bitmap bitmap) {
-        long dateTaken = System.currentTimeMillis();
-        Date date = new Date(dateTaken);
-        SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_HHmmss");
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
-        String filename = format.format(date);
-        String filePath = Const.PATH;
         // Name format: "IMG", then index, then yyyyMMdd_HHmmss, then ".jpeg". For example, index
         // 12 gives "IMG12" followed by the stamp and ".jpeg". index then goes up by one, so the
         // next photo taken within the same second gets another name.
-        filename = "IMG" + index++ + timeStamp + "." + getMimeType(Bitmap.CompressFormat.JPEG);
-        String file_Path = filePath + "/" + filename;
-        final File file = new File(file_Path);
+        String filename = "IMG" + index++ + timeStamp + "." + getMimeType(Bitmap.CompressFormat.JPEG);
+        final File file = new File(Const.PATH + "/" + filename);
         // An existing file with the same name is replaced. That can only happen with the same
         // index within the same second.
         if (file.exists()) {
@@ -1293,7 +1277,6 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
             // "02:05". Minutes are not wrapped at 60, so an hour of recording reads "60:00".
             int secs = (int) (updatedTime / 1000);
             int mins = secs / 60;
-            int hours = mins / 60;
             secs = secs % 60;
             timerText.setText(String.format("%02d", mins) + ":"
                     + String.format("%02d", secs));
@@ -1334,8 +1317,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
             rvFilterList.setVisibility(View.GONE);
             menu_filter.setImageResource(R.drawable.filter);
 
-            final Filters filters = mAllFilters[0];
-            camera.setFilter(filters.newInstance());
+            camera.setFilter(mAllFilters[0].newInstance());
 
             ViewGroup.LayoutParams layoutParams = camera.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -1458,16 +1440,10 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
         @Override
         public void onPictureTaken(@NonNull PictureResult result) {
             super.onPictureTaken(result);
-            // All three branches turn the torch off. The user's ON or AUTO choice comes back at
-            // the end of getImage from flashPos, so getImage has to run after this line. When a
-            // snapshot arrives during recording, getImage is not called and the flash stays OFF.
-            if (flashPos == 1) {
-                camera.setFlash(Flash.OFF);
-            } else if (flashPos == 2) {
-                camera.setFlash(Flash.OFF);
-            } else {
-                camera.setFlash(Flash.OFF);
-            }
+            // The torch goes off. The user's ON or AUTO choice comes back at the end of getImage
+            // from flashPos, so getImage has to run after this line. When a snapshot arrives
+            // during recording, getImage is not called and the flash stays OFF.
+            camera.setFlash(Flash.OFF);
 
             shutter_button.setEnabled(true);
             camera.removeCameraListener(this);
@@ -1487,9 +1463,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
             super.onVideoTaken(result);
             camera.removeCameraListener(this);
             Uri outputVideoUri = Uri.fromFile(result.getFile());
-            SimpleDateFormat format;
             try {
-                format = new SimpleDateFormat("yyyyMMdd_HHmmss");
                 String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
                 File file = new File(Environment.getExternalStorageDirectory() + File.separator + "Galaxy Fold Camera");
 
@@ -1854,13 +1828,12 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
         try {
 
             ExifInterface exif = new ExifInterface(photoFile.getAbsolutePath());
-            double d = latitude;
 
             // Location.convert with FORMAT_SECONDS gives "degrees:minutes:seconds.fraction".
             // Math.abs keeps the sign out of the string, because the REF tag carries the
             // hemisphere. Example: 40.7128 gives "40:42:46.08", which is written below as
             // "40/1,42/1,46/1".
-            final String lat = Location.convert(Math.abs(d), Location.FORMAT_SECONDS);
+            final String lat = Location.convert(Math.abs(latitude), Location.FORMAT_SECONDS);
             final String[] latdata = lat.split(":");
             // The fraction of the seconds is dropped, so each of the three parts becomes a
             // whole-number rational over 1.
@@ -1872,8 +1845,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
             } else {
                 lat2 = x3[0];
             }
-            double d1 = longitude;
-            final String lon = Location.convert(Math.abs(d1), Location.FORMAT_SECONDS);
+            final String lon = Location.convert(Math.abs(longitude), Location.FORMAT_SECONDS);
             final String[] londata = lon.split(":");
             final String[] xx3 = londata[2].split("\\.");
             String lon2;
@@ -1889,12 +1861,12 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
 
             // Only a strictly positive latitude is N. A value of 0.0 is written as S, and 0.0 is
             // also what the field holds before any fix has been read.
-            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, d > 0 ? "N" : "S");
+            exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, latitude > 0 ? "N" : "S");
 
             exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, londata[0] + "/1," + londata[1] + "/1," + lon2 + "/1");
 
             // Only a strictly positive longitude is E; 0.0 is written as W.
-            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, d1 > 0 ? "E" : "W");
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, longitude > 0 ? "E" : "W");
 
             exif.saveAttributes();
 

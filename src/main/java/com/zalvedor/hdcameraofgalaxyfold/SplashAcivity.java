@@ -71,10 +71,9 @@ public class SplashAcivity extends  BaseActivity {
         try {
             // Only exit code 0 (a reply received) counts as online. Any other code or an exception
             // returns false. The call blocks until the ping process ends.
-            Process p1 = Runtime.getRuntime().exec("ping -c 1 www.google.com");
-            int returnVal = p1.waitFor();
-            boolean reachable = (returnVal == 0);
-            return reachable;
+            Process process = Runtime.getRuntime().exec("ping -c 1 www.google.com");
+            int returnVal = process.waitFor();
+            return returnVal == 0;
         } catch (Exception e) {
             e.printStackTrace();
         }
