@@ -27,11 +27,11 @@ import java.util.Date;
 
 /**
  * Shows the details of one media item. Values come from the static GalleryActivity.metadata and
- * GalleryActivity.media2, so those must be set before this screen opens.
+ * GalleryActivity.currentMedia, so those must be set before this screen opens.
  */
 public class ActivityFileDetails extends AppCompatActivity {
 
-    Media media2;
+    Media currentMedia;
     MetaDataItem metadata;
     TextView tvTypeValue, tvSizeValue, tvDateValue,tvResolutionValue,tvOrientationValue,tvTimeValue;
     CustomTextView tvPathValue;
@@ -45,7 +45,7 @@ public class ActivityFileDetails extends AppCompatActivity {
 
         // Both values are used below without a null check, so a null here throws on first use.
         metadata=GalleryActivity.metadata;
-        media2=GalleryActivity.media2;
+        currentMedia=GalleryActivity.currentMedia;
         imgBack = findViewById(R.id.imgBack);
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -115,8 +115,8 @@ public class ActivityFileDetails extends AppCompatActivity {
 
 
         // TextUtils.isEmpty treats null like "", so a missing path hides the row.
-        if (!TextUtils.isEmpty(media2.getDisplayPath())) {
-            tvPathValue.setText(media2.getDisplayPath());
+        if (!TextUtils.isEmpty(currentMedia.getDisplayPath())) {
+            tvPathValue.setText(currentMedia.getDisplayPath());
         } else {
             tvPathValue.setVisibility(View.GONE);
 
@@ -128,33 +128,33 @@ public class ActivityFileDetails extends AppCompatActivity {
             tvResolutionValue.setText(metadata.getResolution());
         }
 
-        if (!TextUtils.isEmpty(media2.getMimeType())) {
-            tvTypeValue.setText(media2.getMimeType());
+        if (!TextUtils.isEmpty(currentMedia.getMimeType())) {
+            tvTypeValue.setText(currentMedia.getMimeType());
         } else {
             tvTypeValue.setVisibility(View.GONE);
         }
 
 
-        if (!TextUtils.isEmpty(String.valueOf(media2.getSize()))) {
-            tvSizeValue.setText(formatFileSize(media2.getSize()));
+        if (!TextUtils.isEmpty(String.valueOf(currentMedia.getSize()))) {
+            tvSizeValue.setText(formatFileSize(currentMedia.getSize()));
         } else {
             tvSizeValue.setVisibility(View.GONE);
 
         }
 
 
-        if (!TextUtils.isEmpty(String.valueOf(media2.getOrientation()))) {
-            tvOrientationValue.setText(String.valueOf(media2.getOrientation()));
+        if (!TextUtils.isEmpty(String.valueOf(currentMedia.getOrientation()))) {
+            tvOrientationValue.setText(String.valueOf(currentMedia.getOrientation()));
         } else {
             tvOrientationValue.setVisibility(View.GONE);
 
         }
 
         // Date reads getDateModified() as milliseconds since the epoch.
-        tvDateValue.setText(DateFormat.format("MMM dd, yyyy", new Date(media2.getDateModified())).toString());
+        tvDateValue.setText(DateFormat.format("MMM dd, yyyy", new Date(currentMedia.getDateModified())).toString());
 
         // "hh" with "a" is a 12-hour clock, e.g. 14:05:09 shows as 02:05:09 PM.
-        tvTimeValue.setText(DateFormat.format("hh:mm:ss a", new Date(media2.getDateModified())).toString());
+        tvTimeValue.setText(DateFormat.format("hh:mm:ss a", new Date(currentMedia.getDateModified())).toString());
 
     }
 

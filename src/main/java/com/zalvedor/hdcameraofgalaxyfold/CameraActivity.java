@@ -170,7 +170,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
      * The user's flash choice, set by toggleFlash, saved when the front camera is set up and
      * reapplied by backPhoto: 2 ON, 1 AUTO, 0 OFF.
      */
-    int fladhMode = 0;
+    int flashMode = 0;
     boolean isCheckClick = false;
     /**
      * Stays 0.0 until GPSTracker reports a location.
@@ -1161,13 +1161,13 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
      * with the gallery. It ends by restoring the flash mode recorded in flashPos. When the file
      * cannot be written, it only restores the flash mode.
      */
-    public void getImage(Bitmap bitmap) {
+    public void saveImage(Bitmap bitmap) {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 
         // Name format: "IMG", then index, then yyyyMMdd_HHmmss, then ".jpeg". For example, index
         // 12 gives "IMG12" followed by the stamp and ".jpeg". index then goes up by one, so the
         // next photo taken within the same second gets another name.
-        String filename = "IMG" + index++ + timeStamp + "." + getMimeType(Bitmap.CompressFormat.JPEG);
+        String filename = "IMG" + index++ + timeStamp + "." + getFileExtension(Bitmap.CompressFormat.JPEG);
         final File file = new File(Const.PATH + "/" + filename);
         // An existing file with the same name is replaced. That can only happen with the same
         // index within the same second.
@@ -1203,7 +1203,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
             // GPS tags are written after the JPEG stream is closed, because ExifInterface rewrites
             // the file. A failure is only logged, and the photo is kept without tags.
             if (isLocation) {
-                getLocation(file);
+                writeLocation(file);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1375,19 +1375,19 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
             titleShow("FLASH MODE\n" +
                     "FLASH ON");
             camera.setFlash(Flash.ON);
-            fladhMode = 2;
+            flashMode = 2;
             menu_flash.setImageResource(R.drawable.flash);
         } else if (camera.getFlash() == Flash.ON) {
             titleShow("FLASH MODE\n" +
                     "FLASH AUTO");
             camera.setFlash(Flash.AUTO);
-            fladhMode = 1;
+            flashMode = 1;
             menu_flash.setImageResource(R.drawable.flash_auto);
         } else if (camera.getFlash() == Flash.AUTO) {
             titleShow("FLASH MODE\n" +
                     "FLASH OFF");
             camera.setFlash(Flash.OFF);
-            fladhMode = 0;
+            flashMode = 0;
             menu_flash.setImageResource(R.drawable.flash_off);
         }
     }
@@ -1440,9 +1440,9 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
         @Override
         public void onPictureTaken(@NonNull PictureResult result) {
             super.onPictureTaken(result);
-            // The torch goes off. The user's ON or AUTO choice comes back at the end of getImage
-            // from flashPos, so getImage has to run after this line. When a snapshot arrives
-            // during recording, getImage is not called and the flash stays OFF.
+            // The torch goes off. The user's ON or AUTO choice comes back at the end of saveImage
+            // from flashPos, so saveImage has to run after this line. When a snapshot arrives
+            // during recording, saveImage is not called and the flash stays OFF.
             camera.setFlash(Flash.OFF);
 
             shutter_button.setEnabled(true);
@@ -1452,10 +1452,10 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
                 Toast.makeText(CameraActivity.this, "Captured while taking video. Size=" + result.getSize(), Toast.LENGTH_SHORT).show();
                 return;
             }
-            // The JPEG bytes are decoded to a bitmap here and re-encoded by getImage at quality
+            // The JPEG bytes are decoded to a bitmap here and re-encoded by saveImage at quality
             // 100.
             Bitmap img = BitmapFactory.decodeByteArray(result.getData(), 0, result.getData().length);
-            getImage(img);
+            saveImage(img);
         }
 
         @Override
@@ -1513,7 +1513,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
                 arrayPhotoVideo.add(new ListModel(destFile.getAbsolutePath()));
                 try {
                     if (isLocation) {
-                        getLocation(destFile);
+                        writeLocation(destFile);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1546,7 +1546,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
      * Returns the extension used in saved file names. JPEG gives "jpeg"; every other format gives
      * "png".
      */
-    public static String getMimeType(Bitmap.CompressFormat format) {
+    public static String getFileExtension(Bitmap.CompressFormat format) {
         switch (format) {
             case JPEG:
                 return "jpeg";
@@ -1705,19 +1705,19 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
         rlSce.setVisibility(View.VISIBLE);
         rlImage.setVisibility(View.VISIBLE);
 
-        // The front camera hides the flash controls. The current flash mode is saved in fladhMode
+        // The front camera hides the flash controls. The current flash mode is saved in flashMode
         // (2 ON, 1 AUTO, 0 otherwise) so backPhoto can restore it.
         if (camera.getFlash() == Flash.ON) {
-            fladhMode = 2;
+            flashMode = 2;
         }else if (camera.getFlash() == Flash.AUTO) {
-            fladhMode = 1;
+            flashMode = 1;
         }else {
-            fladhMode = 0;
+            flashMode = 0;
         }
     }
 
     /**
-     * Back-camera photo layout: HDR and flash are shown, and the flash mode saved in fladhMode is
+     * Back-camera photo layout: HDR and flash are shown, and the flash mode saved in flashMode is
      * applied.
      */
     public void backPhoto() {
@@ -1746,11 +1746,11 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
         rlSce.setVisibility(View.VISIBLE);
         rlImage.setVisibility(View.VISIBLE);
 
-        // This runs on every back-camera photo setup. toggleFlash keeps fladhMode at the user's
+        // This runs on every back-camera photo setup. toggleFlash keeps flashMode at the user's
         // choice, so a mode change keeps it and a return from the front camera restores it.
-        if (fladhMode == 2) {
+        if (flashMode == 2) {
             camera.setFlash(Flash.ON);
-        }else if (fladhMode == 1) {
+        }else if (flashMode == 1) {
             camera.setFlash(Flash.AUTO);
         }else {
             camera.setFlash(Flash.OFF);
@@ -1824,7 +1824,7 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
      * Writes latitude and longitude into the file's EXIF as degree, minute and second rationals,
      * with N/S and E/W refs. IOException is only logged.
      */
-    public void getLocation(File photoFile) {
+    public void writeLocation(File photoFile) {
         try {
 
             ExifInterface exif = new ExifInterface(photoFile.getAbsolutePath());
@@ -1837,33 +1837,33 @@ public class CameraActivity extends AppCompatActivity implements WheelView.OnWhe
             final String[] latdata = lat.split(":");
             // The fraction of the seconds is dropped, so each of the three parts becomes a
             // whole-number rational over 1.
-            final String[] x3 = latdata[2].split("\\.");
-            String lat2;
-            if (x3.length == 0) {
-                lat2 = latdata[2];
+            final String[] latSecondParts = latdata[2].split("\\.");
+            String latSeconds;
+            if (latSecondParts.length == 0) {
+                latSeconds = latdata[2];
 
             } else {
-                lat2 = x3[0];
+                latSeconds = latSecondParts[0];
             }
             final String lon = Location.convert(Math.abs(longitude), Location.FORMAT_SECONDS);
             final String[] londata = lon.split(":");
-            final String[] xx3 = londata[2].split("\\.");
-            String lon2;
-            if (xx3.length == 0) {
-                lon2 = londata[2];
+            final String[] lonSecondParts = londata[2].split("\\.");
+            String lonSeconds;
+            if (lonSecondParts.length == 0) {
+                lonSeconds = londata[2];
 
             } else {
-                lon2 = xx3[0];
+                lonSeconds = lonSecondParts[0];
             }
 
             exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE,
-                    latdata[0] + "/1," + latdata[1] + "/1," + lat2 + "/1");
+                    latdata[0] + "/1," + latdata[1] + "/1," + latSeconds + "/1");
 
             // Only a strictly positive latitude is N. A value of 0.0 is written as S, and 0.0 is
             // also what the field holds before any fix has been read.
             exif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, latitude > 0 ? "N" : "S");
 
-            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, londata[0] + "/1," + londata[1] + "/1," + lon2 + "/1");
+            exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, londata[0] + "/1," + londata[1] + "/1," + lonSeconds + "/1");
 
             // Only a strictly positive longitude is E; 0.0 is written as W.
             exif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, longitude > 0 ? "E" : "W");

@@ -92,7 +92,7 @@ public class GalleryActivity extends AppCompatActivity {
     Boolean check = false;
     CustomTextView tvTitleName, tvTitleTime;
     public static MetaDataItem metadata;
-    public static Media media2;
+    public static Media currentMedia;
 
     CompositeDisposable disposables = new CompositeDisposable();
     Disposable albumLoad;
@@ -152,17 +152,17 @@ public class GalleryActivity extends AppCompatActivity {
             }
         }, 500);
         gallery_pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
 
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
             }
 
             // The title and action buttons are refreshed here rather than in onPageSelected.
-            // ViewPager calls this repeatedly during a swipe and after layout, with i as the
-            // leftmost visible page, so the header follows the page under the finger. Index i is
-            // always below getCount(), which is mediaItems.size().
-            public void onPageScrolled(int i, float f, int i2) {
+            // ViewPager calls this repeatedly during a swipe and after layout, with position as
+            // the leftmost visible page, so the header follows the page under the finger. position
+            // is always below getCount(), which is mediaItems.size().
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // DAY_IN_MILLIS is 24 hours back, which gives yesterday's date.
                 // Day, month and year are compared, so the label is "Today", "Yesterday", or a
                 // date such as "07 March".
@@ -171,20 +171,20 @@ public class GalleryActivity extends AppCompatActivity {
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM yyyy");
                 String yesterdayText = simpleDateFormat.format(yesterday);
                 String todayText = simpleDateFormat.format(today);
-                if (todayText.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(i).getDateModified())).toString())) {
+                if (todayText.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(position).getDateModified())).toString())) {
                     tvTitleName.setText("Today");
-                    tvTitleTime.setText(DateFormat.format("hh:mm a", new Date(mediaItems.get(i).getDateModified())).toString());
-                } else if (yesterdayText.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(i).getDateModified())).toString())) {
+                    tvTitleTime.setText(DateFormat.format("hh:mm a", new Date(mediaItems.get(position).getDateModified())).toString());
+                } else if (yesterdayText.equalsIgnoreCase(DateFormat.format("dd MMMM yyyy", new Date(mediaItems.get(position).getDateModified())).toString())) {
                     tvTitleName.setText("Yesterday");
-                    tvTitleTime.setText(DateFormat.format("hh:mm a", new Date(mediaItems.get(i).getDateModified())).toString());
+                    tvTitleTime.setText(DateFormat.format("hh:mm a", new Date(mediaItems.get(position).getDateModified())).toString());
                 } else {
-                    tvTitleName.setText(DateFormat.format("dd MMMM", new Date(mediaItems.get(i).getDateModified())).toString());
-                    tvTitleTime.setText(DateFormat.format("hh:mm a", new Date(mediaItems.get(i).getDateModified())).toString());
+                    tvTitleName.setText(DateFormat.format("dd MMMM", new Date(mediaItems.get(position).getDateModified())).toString());
+                    tvTitleTime.setText(DateFormat.format("hh:mm a", new Date(mediaItems.get(position).getDateModified())).toString());
                 }
 
                 // Photos get edit, rotate and set-as; videos and GIFs hide those three and keep
                 // only details.
-                if (!mediaItems.get(i).isVideo() && !mediaItems.get(i).isGif()) {
+                if (!mediaItems.get(position).isVideo() && !mediaItems.get(position).isGif()) {
                     ll_edit.setVisibility(View.VISIBLE);
                     tvRotate.setVisibility(View.VISIBLE);
                     ll_detail.setVisibility(View.VISIBLE);
@@ -198,7 +198,7 @@ public class GalleryActivity extends AppCompatActivity {
 
                 // A coordinate of exactly 0 counts as "no location", so both values must be
                 // nonzero for the map entry to show.
-                if (mediaItems.get(i).getLatitude() != 0 && mediaItems.get(i).getLongitude() != 0) {
+                if (mediaItems.get(position).getLatitude() != 0 && mediaItems.get(position).getLongitude() != 0) {
                     tvShowOnMap.setVisibility(View.VISIBLE);
                 } else {
                     tvShowOnMap.setVisibility(View.GONE);
@@ -537,10 +537,10 @@ public class GalleryActivity extends AppCompatActivity {
         if (check) {
             try {
                 // The intent below carries no extras. The current item and its metadata are stored
-                // in the public static fields metadata and media2 before the details screen is
+                // in the public static fields metadata and currentMedia before the details screen is
                 // started. A failure reading metadata is caught, and no screen opens.
                 metadata = MetaDataItem.getMetadata(this, mediaItems.get(gallery_pager.getCurrentItem()).getUri());
-                media2 = mediaItems.get(gallery_pager.getCurrentItem());
+                currentMedia = mediaItems.get(gallery_pager.getCurrentItem());
                 AdManager.getInstance().showInterstitialAds(GalleryActivity.this, c -> {
                     Intent intent = new Intent(GalleryActivity.this, ActivityFileDetails.class);
                     startActivity(intent);
@@ -665,14 +665,14 @@ public class GalleryActivity extends AppCompatActivity {
         create.show();
     }
 
-    private void rotateMedia(int i) {
+    private void rotateMedia(int degrees) {
         cardMenuList.setVisibility(View.GONE);
         rlMenuList.setVisibility(View.GONE);
         // This is null when the current page has not been instantiated. instanceof is false for
         // null and for video or GIF fragments, so rotation only reaches photo pages.
         Fragment registeredFragment = this.pAdapter.getRegisteredFragment(this.gallery_pager.getCurrentItem());
         if (registeredFragment instanceof SingleMediaFragment) {
-            ((SingleMediaFragment) registeredFragment).rotateImage(i);
+            ((SingleMediaFragment) registeredFragment).rotateImage(degrees);
         }
     }
 

@@ -43,7 +43,7 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity
 {
 
-    MoviesAdapter mAdapter;
+    AppListAdapter mAdapter;
     ArrayList<AdsDetail> adArrayList=new ArrayList<>();
 
     private RecyclerView rvAdListView;
@@ -63,7 +63,7 @@ public class MainActivity extends AppCompatActivity
         if (adArrayList!=null && adArrayList.size()!=0) {
             rvAdListView.setVisibility(View.VISIBLE);
 
-            mAdapter = new MoviesAdapter(adArrayList);
+            mAdapter = new AppListAdapter(adArrayList);
             // A span count of 1 with HORIZONTAL gives a single row that scrolls sideways.
             GridLayoutManager mLayoutManager = new GridLayoutManager(this, 1, GridLayoutManager.HORIZONTAL, false);
             rvAdListView.setLayoutManager(mLayoutManager);
@@ -176,9 +176,9 @@ public class MainActivity extends AppCompatActivity
     /**
      * This is an inner class so it can use MainActivity.this for Glide and startActivity.
      */
-    public class MoviesAdapter extends RecyclerView.Adapter<MoviesAdapter.MyViewHolder> {
+    public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.MyViewHolder> {
 
-        private List<AdsDetail> moviesList;
+        private List<AdsDetail> appList;
 
         public class MyViewHolder extends RecyclerView.ViewHolder {
             TextView tvAppName;
@@ -193,8 +193,8 @@ public class MainActivity extends AppCompatActivity
             }
         }
 
-        public MoviesAdapter(List<AdsDetail> moviesList) {
-            this.moviesList = moviesList;
+        public AppListAdapter(List<AdsDetail> appList) {
+            this.appList = appList;
         }
 
         @Override
@@ -207,17 +207,17 @@ public class MainActivity extends AppCompatActivity
 
         @Override
         public void onBindViewHolder(MyViewHolder holder, int position) {
-            final AdsDetail movie = moviesList.get(position);
+            final AdsDetail app = appList.get(position);
 
             Glide.with(MainActivity.this)
-                    .load(movie.getApp_icon())
+                    .load(app.getApp_icon())
                     .into(holder.ivAppLogo);
 
 
 
 
             // The concatenation turns the value into a String, so a null name shows as "null".
-            holder.tvAppName.setText("" + movie.getApp_name());
+            holder.tvAppName.setText("" + app.getApp_name());
 
             holder.ivAppLogo.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity
                     // The static flag is raised before the external link opens, so it is already
                     // set when this screen goes to the background.
                     AppOpenManager.doNotDisplayAd=true;
-                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(movie.getApp_url()));
+                    Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getApp_url()));
                     try {
                         startActivity(webIntent);
                     } catch (ActivityNotFoundException ex) {
@@ -242,9 +242,9 @@ public class MainActivity extends AppCompatActivity
 
         @Override
         public int getItemCount() {
-            // moviesList is never null here, because the adapter is only built after the non-empty
+            // appList is never null here, because the adapter is only built after the non-empty
             // check in onCreate.
-            return moviesList.size();
+            return appList.size();
         }
     }
 }

@@ -164,7 +164,7 @@ public class SplashAcivity extends  BaseActivity {
         yes.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                     finish();
                     finishAffinity();
                     dialog.dismiss();
