@@ -591,7 +591,7 @@ public class GalleryActivity extends AppCompatActivity {
         Button btnOk = view.findViewById(R.id.btnOK);
 
         Display display = getWindowManager().getDefaultDisplay();
-        android.graphics.Point size = new android.graphics.Point();
+        Point size = new Point();
         display.getSize(size);
         int width = size.x;
         // The native ad slot spans the full display width and one third of its height. For
@@ -687,7 +687,7 @@ public class GalleryActivity extends AppCompatActivity {
             RelativeLayout btnYes = view.findViewById(R.id.btnYes);
 
             Display display = getWindowManager().getDefaultDisplay();
-            android.graphics.Point size = new android.graphics.Point();
+            Point size = new Point();
             display.getSize(size);
             int width = size.x;
             // Sized the same way as the rename dialog's ad: full width and one third of the
